@@ -57,6 +57,11 @@ public class EmojiManager {
 
         Drawable drawable;
 
+        public EmojiSpan(int code) {
+            drawable = getEmojiDrawable(code);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+
         public Drawable getDrawable() {
             return drawable;
         }

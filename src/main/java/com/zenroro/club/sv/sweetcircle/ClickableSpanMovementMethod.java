@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zenroro.club.sv.R;
-import com.zenroro.club.sv.msg.AppContext;
+import com.zenroro.club.sv.LoveClubApplication;
 
 /**
  * 点击ClickableSpan时显示背景色的MovementMethod
@@ -27,8 +27,8 @@ public class ClickableSpanMovementMethod extends BaseMovementMethod{
 
     public ClickableSpanMovementMethod() {
         // By default the pressed span is highlighted in gray_cc over a transparent background.
-        normalBgColor = AppContext.getContext().getResources().getColor(R.color.transparent);
-        highlightColor = AppContext.getContext().getResources().getColor(R.color.gray_cc);
+        normalBgColor = LoveClubApplication.getInstance().getResources().getColor(R.color.transparent);
+        highlightColor = LoveClubApplication.getInstance().getResources().getColor(R.color.gray_cc);
     }
 
     /**
@@ -36,7 +36,7 @@ public class ClickableSpanMovementMethod extends BaseMovementMethod{
      */
     public ClickableSpanMovementMethod(int color) {
         highlightColor = color;
-        normalBgColor = AppContext.getContext().getResources().getColor(R.color.transparent);
+        normalBgColor = LoveClubApplication.getInstance().getResources().getColor(R.color.transparent);
     }
 
     private void setHighlightEnabled(boolean highlightEnabled) {

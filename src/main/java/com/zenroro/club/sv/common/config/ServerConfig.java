@@ -79,7 +79,7 @@ public class ServerConfig {
     }
 
     public static String getNewsUrl() {
-        return productionUrls.get("news") + (LoginManager.getInstance().isLoggedIn() ? "p=1082 " : "p=1097");
+        return productionUrls.get("news") + (LoginManager.getInstance().isLoggedIn() ? "p=1082" : "p=1097");
     }
 
     public static String getNewsPage1351Url() {

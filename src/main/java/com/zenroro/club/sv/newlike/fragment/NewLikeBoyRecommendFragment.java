@@ -47,7 +47,6 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.router.BannerRouter;
-import com.zenroro.club.sv.common.session.AppSession;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.NetworkUtils;
 import com.zenroro.club.sv.common.utils.PreferenceHelper;
@@ -55,7 +54,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.home.activity.NewSpeedChatActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.login.manager.LoginManager;
-import com.zenroro.club.sv.msg.AppContext;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.zenroro.club.sv.newlike.activity.NewLikeMyActivity;
 import com.zenroro.club.sv.newlike.adapter.NewLikeHomeAdapter;
 import com.zenroro.club.sv.newlike.adapter.NewLikeSkillAdapter;
@@ -261,6 +260,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			}
 		});
 		headerView.findViewById(R.id.new_like_top_my_all_btn).setOnClickListener(this);
+		headerView.findViewById(R.id.new_like_top_video_animation).setOnClickListener(this);
 		topMyList = (RecyclerView) headerView.findViewById(R.id.new_like_top_my_list);
 		topMyList.setFocusableInTouchMode(false);
 		SmoothLinearLayoutManager layoutManager = new SmoothLinearLayoutManager(activityRef.get());
@@ -342,8 +342,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 					}
 
 					@Override
-					public void onFinish() {
-						super.onFinish();
+					public void onFailure(Throwable e) {
 						showBanner((BannerHttpResponse.BannerData) null);
 					}
 				});
@@ -503,7 +502,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 							if (response.getData() != null) {
 								showRecommend(response.getData());
 
-								PreferenceHelper settings = PreferenceHelper.getInstance(AppContext.getContext(), "file_settings");
+								PreferenceHelper settings = PreferenceHelper.getInstance(LoveClubApplication.getInstance(), "file_settings");
 								if (!TextUtils.isEmpty(response.getData().getTab())) {
 									settings.put("in_home_tab", response.getData().getTab());
 								}
@@ -525,7 +524,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 								}
 							}
 						} else {
-							CommonUtils.showMessage(httpBaseResponse.getMsg());
+							CommonUtils.showToast(httpBaseResponse.getMsg());
 						}
 					}
 
@@ -675,7 +674,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 					success = true;
 					latitude = location.getLatitude();
 					longitude = location.getLongitude();
-					if (AppSession.getInstance().shouldUploadLocation()) {
+					if (LoginManager.getInstance().shouldUploadLocation()) {
 						uploadLocation(latitude, longitude);
 					}
 					AppLogger.getInstance().debug("-----------------获取纬度--------------------------" + location.getLatitude());

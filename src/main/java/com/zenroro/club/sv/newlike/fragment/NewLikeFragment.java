@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenroro.club.sv.R;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
 import com.zenroro.club.sv.base.ui.view.viewpager.HorizontalViewPager;
-import com.zenroro.club.sv.common.session.AppSession;
+import com.zenroro.club.sv.login.manager.LoginManager;
 import com.zenroro.club.sv.my.activity.NewRankingListActivity;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
     private void initPager() {
         // Only one page is ever added. Gender 1 gets the boy list and any other value gets the
         // girl list, so the adapter count is always 1.
-        if (AppSession.getInstance().getGender() == 1) {
+        if (LoginManager.getInstance().getGender() == 1) {
             boyFragment = NewLikeBoyRecommendFragment.newInstance();
             fragments.add(boyFragment);
         } else {
@@ -142,7 +142,8 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
             tabLines[currentIndex].setVisibility(View.INVISIBLE);
         }
 
-        tabLines[position].setVisibility(View.GONE);
+        setTabTextBold(tabTexts[position], true);
+        tabLines[position].setVisibility(View.VISIBLE);
 
         // With a single page, ViewPager clamps positions 1 and 2 to page 0, but currentIndex still
         // records the tab that was asked for.
@@ -186,8 +187,8 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void lazyLoad() {
-        if (!visible || !prepared)
+    public void loadIfVisible() {
+        if (!isVisibleToUser || !isPrepared)
             return;
     }
 

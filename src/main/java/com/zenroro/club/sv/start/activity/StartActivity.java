@@ -23,13 +23,13 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.R;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.bean.http.PayProportionResponse;
-import com.zenroro.club.sv.common.config.ApiConfig;
+import com.zenroro.club.sv.common.config.ServerConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.common.session.UserSessionManager;
-import com.zenroro.club.sv.common.utils.LogUtil;
-import com.zenroro.club.sv.common.utils.SharedPrefsUtil;
+import com.zenroro.club.sv.login.manager.LoginManager;
+import com.zenroro.club.sv.common.utils.AppLogger;
+import com.zenroro.club.sv.common.utils.PreferenceHelper;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.login.activity.GuideActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
@@ -45,7 +45,7 @@ import java.util.List;
 public class StartActivity extends BaseActivity {
     private Handler handler = new Handler();
     private boolean canEnter = true;
-    private SharedPrefsUtil prefs;
+    private PreferenceHelper prefs;
     private ImageView adImage;
     private TextView skipButton;
     private Runnable jumpRunnable;
@@ -58,7 +58,7 @@ public class StartActivity extends BaseActivity {
         // lifetime.
         PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GetuiIntentService.class);
-        prefs = SharedPrefsUtil.get(this, "file_settings");
+        prefs = PreferenceHelper.getInstance(this, "file_settings");
         adImage = (ImageView) findViewById(R.id.startimg);
         skipButton = (TextView) findViewById(R.id.jump_start);
         // Permission granted or denied, the app is entered either way; only the check must finish
@@ -88,7 +88,7 @@ public class StartActivity extends BaseActivity {
                 return;
             }
 
-            if (UserSessionManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 loadInitConfig();
                 // The config callbacks post and remove this runnable, so it must be set before any
                 // of them runs.
@@ -114,11 +114,11 @@ public class StartActivity extends BaseActivity {
      * @return 是否已进入引导页
      */
     private boolean checkVersionAndGuide() {
-        SharedPrefsUtil editor = SharedPrefsUtil.get(this, "version_sp");
+        PreferenceHelper editor = PreferenceHelper.getInstance(this, "version_sp");
         int curVersionCode = AppInfoManager.getInstance().getVersionCode();
         // The default is 0, so a first install always counts as newer and shows the guide.
         int lastVersionCode = (Integer) editor.get("versioncode", 0);
-        LogUtil.getInstance().log("curVersionCode:" + curVersionCode + ", lastVersionCode:" + lastVersionCode);
+        AppLogger.getInstance().info("curVersionCode:" + curVersionCode + ", lastVersionCode:" + lastVersionCode);
         // Only an increase triggers the guide; an equal or lower code falls through.
         if (curVersionCode > lastVersionCode) {
             // The current version is stored before leaving, so the guide shows once per upgrade.
@@ -162,8 +162,8 @@ public class StartActivity extends BaseActivity {
     }
 
     private void loadInitConfig() {
-        HashMap<String, String> map = CommonUtils.getCommonParams();
-        com.zenroro.club.sv.common.net.HttpClient.post(ApiConfig.getUrl("/cfg/initCfg"), new RequestParams(map), new JsonResponseHandler(PayProportionResponse.class) {
+        HashMap<String, String> map = CommonUtils.getBaseParams();
+        com.zenroro.club.sv.common.net.HttpClient.request(ServerConfig.getUrl("/cfg/initCfg"), new RequestParams(map), new JsonResponseHandler(PayProportionResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse rsp) {
@@ -214,7 +214,7 @@ public class StartActivity extends BaseActivity {
                                             // the ad's jump type and parameter; this screen is not
                                             // finished.
                                             handler.removeCallbacks(jumpRunnable);
-                                            LogUtil.getInstance().log("adx", "getUri_type:" + payrsp.getData().getAdx().getUri_type() + ",getUri_param:" + payrsp.getData().getAdx().getUri_param());
+                                            AppLogger.getInstance().info("adx", "getUri_type:" + payrsp.getData().getAdx().getUri_type() + ",getUri_param:" + payrsp.getData().getAdx().getUri_param());
                                             Intent intent3 = new Intent(StartActivity.this,HomeActivity.class);
                                             intent3.putExtra("jump_key", payrsp.getData().getAdx().getUri_type());
                                             intent3.putExtra("jump_vlaue", payrsp.getData().getAdx().getUri_param());

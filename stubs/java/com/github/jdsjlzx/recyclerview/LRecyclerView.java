@@ -1,0 +1,138 @@
+package com.github.jdsjlzx.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.github.jdsjlzx.a.e_2;
+import com.github.jdsjlzx.a.g;
+
+/**
+ * Stand-in for the list library's RecyclerView, under the short names that the app calls. A pull
+ * down at the top or c() refreshes; coming to rest on the last item loads more, unless the list
+ * has no more or is busy; a(pageSize) ends the refresh or load; the scroll listener b_2 hears
+ * a() on scrolling up, b() on scrolling down, a(state) and a(dx, dy) with the distance scrolled in
+ * all.
+ */
+public class LRecyclerView extends RecyclerView {
+    private static final float PULL_DP = 80;
+
+    public interface b_2 {
+        void a();
+
+        void b();
+
+        void a(int state);
+
+        void a(int dx, int dy);
+    }
+
+    private g refreshListener;
+    private e_2 loadMoreListener;
+    private b_2 scrollListener;
+    private boolean loadMoreEnabled = true;
+    private boolean noMore;
+    private boolean busy;
+    private int scrolledX;
+    private int scrolledY;
+    private float pullStartY;
+
+    public LRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(g listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadMoreListener(e_2 listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setLScrollListener(b_2 listener) {
+        scrollListener = listener;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        busy = false;
+    }
+
+    /**
+     * Ends a refresh or a load.
+     */
+    public void a(int pageSize) {
+        busy = false;
+    }
+
+    /**
+     * Back to the start: no refresh or load under way and nothing scrolled.
+     */
+    public void b() {
+        busy = false;
+        scrolledX = 0;
+        scrolledY = 0;
+    }
+
+    /**
+     * Refreshes as a pull does.
+     */
+    public void c() {
+        scrollToPosition(0);
+        refresh();
+    }
+
+    private void refresh() {
+        if (busy || refreshListener == null) {
+            return;
+        }
+        busy = true;
+        noMore = false;
+        refreshListener.a();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullStartY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !canScrollVertically(-1)
+                && event.getY() - pullStartY > PULL_DP * getResources().getDisplayMetrics().density) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        scrolledX += dx;
+        scrolledY += dy;
+        if (scrollListener != null) {
+            if (dy < 0) {
+                scrollListener.a();
+            } else if (dy > 0) {
+                scrollListener.b();
+            }
+            scrollListener.a(scrolledX, scrolledY);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (scrollListener != null) {
+            scrollListener.a(state);
+        }
+        if (state == SCROLL_STATE_IDLE && loadMoreEnabled && !noMore && !busy && loadMoreListener != null
+                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
+            busy = true;
+            loadMoreListener.a();
+        }
+    }
+}
