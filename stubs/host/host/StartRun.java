@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): the host, Robolectric, starts the app as a user would and
- * follows each screen that it opens, printing its name, its visible texts and its lists' sizes.
+ * follows each screen that it opens, printing its name, its visible texts and images and its lists' sizes.
  * -Dversioncode=N stores that version as the one seen last, and -Duser=UID with it saves the
  * session of that user of stubs/data.
  */
@@ -61,6 +62,10 @@ public class StartRun {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            View named = view.getId() != View.NO_ID ? view : (View) view.getParent();
+            texts.add("[image in " + view.getResources().getResourceEntryName(named.getId()) + "]");
         }
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             lists.add(view.getResources().getResourceEntryName(view.getId()) + "=" + ((RecyclerView) view).getAdapter().getItemCount());

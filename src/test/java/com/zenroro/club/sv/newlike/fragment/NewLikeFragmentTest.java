@@ -241,6 +241,9 @@ public class NewLikeFragmentTest {
         assertEquals(View.VISIBLE, pinned.getVisibility());
         list(home).scrollBy(0, -20);
         assertEquals(View.INVISIBLE, pinned.getVisibility());
+        loadMore(list(home));
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, (int) ReflectionHelpers.getField(page(home), "page"));
     }
 
     @Test
