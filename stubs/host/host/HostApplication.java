@@ -64,7 +64,7 @@ public class HostApplication extends LoveClubApplication {
     public static void letTimePass(long millis) throws InterruptedException {
         for (long passed = 0; passed < millis; passed += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(60);
         }
     }
 
