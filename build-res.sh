@@ -25,6 +25,9 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S ../src/main/res $res \
   --extra-packages "${packages#:}" -J generated-sources/r -F resources.ap_
+# The config host's certificate for the backend stand-in; the tests trust it (surefire's argLine).
+[ -f tls.p12 ] || keytool -genkeypair -keystore tls.p12 -storepass changeit -alias config -keyalg RSA \
+  -dname CN=config.storage.example -ext SAN=dns:config.storage.example -validity 3650
 cat > test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$(pwd)/../src/main/AndroidManifest.xml
 android_resource_apk=$(pwd)/resources.ap_

@@ -44,8 +44,8 @@ public class HostApplication extends LoveClubApplication {
                 }
             }
             if (backend == null) {
-                // The config host of ServerConfig is named in stubs/hosts and listens on port 80.
-                backend = BackendServer.start(data, 0, 80);
+                // The config host of ServerConfig is named in stubs/hosts and listens on port 443.
+                backend = BackendServer.start(data, 0, 443);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

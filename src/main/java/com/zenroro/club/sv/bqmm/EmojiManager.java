@@ -32,6 +32,7 @@ public class EmojiManager {
         int[] emojiCode = resources.getIntArray(R.array.emoji_code);
         TypedArray emojiRes = resources.obtainTypedArray(R.array.emoji_res);
         if (emojiCode.length != emojiRes.length()) {
+            emojiRes.recycle();
             throw new RuntimeException("Emoji resource init fail.");
         }
         // Pairs each emoji code with the drawable resource at the same index.
@@ -40,6 +41,7 @@ public class EmojiManager {
             emojiMap.put(emojiCode[i], value);
             emojiList.add(value);
         }
+        emojiRes.recycle();
 
         density = context.getResources().getDisplayMetrics().density;
         Log.d("SystemUtils", "density:" + density);

@@ -124,7 +124,7 @@ public class ServerConfig {
         if (!isProduction()) return;
         if (!fetchStarted) {
             Log.d("ServerConfig", "fetching server config ...");
-            HttpClient.client.get("http://config.storage.example/server/config.json", new JsonHttpResponseHandler() {
+            HttpClient.client.get("https://config.storage.example/server/config.json", new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -87,6 +87,10 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 	 * null once the activity is collected.
 	 */
 	private WeakReference<Activity> activityRef;
+	/**
+	 * Posts the location steps to the main Looper; what is still pending is dropped in onDestroy.
+	 */
+	private Handler handler = new Handler();
 	private PreferenceHelper settingsCache;
 	private View headerView;
 
@@ -233,8 +237,8 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		recyclerView.setOnLoadMoreListener(new e_2() {
 			@Override
 			public void a() {
-				// The page is advanced before the request. showRecommend appends for any page
-				// other than 1.
+				// The page is advanced before the request, and stepped back if it fails.
+				// showRecommend appends for any page other than 1.
 				page++;
 				loadRecommendList();
 			}
@@ -401,6 +405,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (locationClient != null) {
 			locationClient.onDestroy();
 		}
@@ -458,21 +463,22 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 					}
 					@Override
 					public void onFailure(Throwable e) {
-						showMyList((List<RecommendItem>) null);
+						showMyList(loadCachedRecommend("home_my_data"));
 					}
 				});
 	}
 
 	private void showMyList(List<RecommendItem> list) {
-		// Null becomes an empty list, so the uid -1 entry is always last and is cached with the
-		// rest. Example: 3 server items give 4 entries in both the adapter and the cache.
+		// Null becomes an empty list. The uid -1 entry is added after caching, so it is always
+		// last and is not cached. Example: 3 server items give 4 entries in the adapter and 3 in
+		// the cache.
 		if (list == null) {
 			list = new ArrayList<>();
 		}
+		cacheRecommend("home_my_data", list);
 		RecommendItem s = new RecommendItem();
 		s.setUid(-1);
 		list.add(s);
-		cacheRecommend("home_my_data", list);
 		topMyAdapter.setData(list);
 		topMyAdapter.notifyDataSetChanged();
 	}
@@ -483,6 +489,10 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			CommonUtils.showToast(activityRef.get(), "没有网络连接,请检查你的网络环境");
 			((BaseActivity) activityRef.get()).dismissProgerssDialog();
 			recyclerView.a(0);
+			// A failed load-more asks for the same page again next time.
+			if (page > 1) {
+				page--;
+			}
 			return;
 		}
 		HashMap<String, String> params = CommonUtils.getBaseParams();
@@ -534,6 +544,9 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 						loaded = true;
 						CommonUtils.showToast(activityRef.get(), getString(R.string.fail_to_net));
 						recyclerView.a(0);
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 	}
@@ -600,9 +613,8 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		if (activityRef == null || activityRef.get() == null) {
 			return;
 		}
-		// Waits 2000 ms before checking permission. new Handler() posts to the calling thread's
-		// Looper.
-		new Handler().postDelayed(new Runnable() {
+		// Waits 2000 ms before checking permission.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Below API 23, permissions are granted at install, so no runtime check is made.
@@ -634,7 +646,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		AppLogger.getInstance().info("getPosition Success");
 		startLocation();
 		// The single fix is stopped after 3000 ms even if none has arrived yet.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (locationClient != null) {

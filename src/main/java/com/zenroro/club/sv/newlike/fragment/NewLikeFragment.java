@@ -64,19 +64,23 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
         initPager();
         bindListeners();
         // Must run after initViews and initPager, because selectTab reads the tab arrays and the
-        // pager.
+        // pager. A view made anew starts with no tab selected.
+        currentIndex = -1;
         selectTab(0);
     }
 
     private void initPager() {
         // Only one page is ever added. Gender 1 gets the boy list and any other value gets the
-        // girl list, so the adapter count is always 1.
-        if (LoginManager.getInstance().getGender() == 1) {
-            boyFragment = NewLikeBoyRecommendFragment.newInstance();
-            fragments.add(boyFragment);
-        } else {
-            girlFragment = NewLikeGirlRecommendFragment.newInstance();
-            fragments.add(girlFragment);
+        // girl list, so the adapter count is always 1. A view made anew keeps that page, which the
+        // child fragment manager still holds.
+        if (fragments.isEmpty()) {
+            if (LoginManager.getInstance().getGender() == 1) {
+                boyFragment = NewLikeBoyRecommendFragment.newInstance();
+                fragments.add(boyFragment);
+            } else {
+                girlFragment = NewLikeGirlRecommendFragment.newInstance();
+                fragments.add(girlFragment);
+            }
         }
         // Keeps one neighbouring page on each side alive.
         viewPager.setOffscreenPageLimit(1);

@@ -147,6 +147,7 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(jumpRunnable);
     }
 
 
@@ -167,7 +168,8 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpBaseResponse rsp) {
-                // A result of 1 means success; any other result only shows the server message.
+                // A result of 1 means success; any other result shows the server message and, as a
+                // network failure does, reaches home after 3.5 s.
                 if (rsp.getResult() == 1) {
                     // The 3.5 s jump is posted first, so the timer is already running if an ad is
                     // shown below.
@@ -234,6 +236,7 @@ public class StartActivity extends BaseActivity {
                     handler.removeCallbacks(jumpRunnable);
                     jumpToHome();
                 } else {
+                    handler.postDelayed(jumpRunnable, 3500);
                     CommonUtils.showToast(rsp.getMsg());
                 }
             }

@@ -113,6 +113,17 @@ public class NewLikeFragmentTest {
     }
 
     @Test
+    public void viewMadeAnewKeepsOnePageAndSelectsTheFirstTab() throws Exception {
+        HomeActivity home = home(10001);
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.new_like_viewpager)).getAdapter().getCount());
+        assertTrue(page(home).isAdded());
+        assertTab(home, R.id.new_like_recommend_btn, R.id.new_like_recommend_line, true);
+    }
+
+    @Test
     public void rankingButtonOpensTheRanking() throws Exception {
         HomeActivity home = home(10001);
         home.findViewById(R.id.home_ranking_btn).performClick();
@@ -179,6 +190,11 @@ public class NewLikeFragmentTest {
         list(home).c();
         letTimePass(1000);
         assertEquals(1 + 4, list(home).getAdapter().getItemCount());
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        loadMore(list(home));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        loadMore(list(home));
+        assertEquals(1 + 5, list(home).getAdapter().getItemCount());
 
         LoveClubApplication.getInstance().getSharedPreferences("server_config_file", 0).edit().putString("https", "http://127.0.0.1:1").commit();
         ServerConfig.loadServerConfig(LoveClubApplication.getInstance());

@@ -120,12 +120,14 @@ public class StartActivityTest {
     }
 
     @Test
-    public void otherResultShowsTheServerMessageAndStays() throws Exception {
+    public void otherResultShowsTheServerMessageAndOpensHomeLater() throws Exception {
         saveState(1, -10001);
         StartActivity start = start();
-        letTimePass(4000);
+        letTimePass(1000);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
+        letTimePass(3500);
+        next(start, HomeActivity.class);
     }
 
     @Test
