@@ -1,6 +1,6 @@
 #!/bin/sh
-# Unpacks the support library AARs that Maven copied to target/aar, puts their classes beside the
-# app's, and makes R and the resource package with Debian's aapt (see README).
+# Unpacks the support library and Glide AARs that Maven copied to target/aar, puts their classes
+# beside the app's, and makes R and the resource package with Debian's aapt (see README).
 set -e
 cd target
 rm -rf aar-x

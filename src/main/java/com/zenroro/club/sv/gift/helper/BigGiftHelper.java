@@ -1,10 +1,11 @@
 package com.zenroro.club.sv.gift.helper;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenroro.club.sv.common.config.ServerConfig;
 
 /**
@@ -12,15 +13,15 @@ import com.zenroro.club.sv.common.config.ServerConfig;
  * when it is sent.
  */
 public class BigGiftHelper {
-    private static Object giftImage;
+    private static Drawable giftImage;
 
     public static void show(Context context, Integer giftId) {
         if (giftId == null) {
             return;
         }
-        Glide.with(context).a(ServerConfig.getGiftUrl(giftId)).a(new f() {
+        Glide.with(context).load(ServerConfig.getGiftUrl(giftId)).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Object resource, d_2 transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 giftImage = resource;
             }
         });

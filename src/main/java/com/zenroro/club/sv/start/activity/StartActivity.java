@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.RequestParams;
@@ -188,14 +189,14 @@ public class StartActivity extends BaseActivity {
                         if (payrsp.getData().getAdx() != null) {
                             // With an ad, this returns early: home is reached by the 3.5 s timer,
                             // the skip button or an ad tap.
-                            Glide.with(StartActivity.this.getApplicationContext()).a(payrsp.getData().getAdx().getImg()).a(new RequestOptions().diskCacheStrategy(i.d)).a(com.bumptech.glide.c.d.c.c_2.c()).a(new f() {
+                            Glide.with(StartActivity.this.getApplicationContext()).load(payrsp.getData().getAdx().getImg()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transition(DrawableTransitionOptions.withCrossFade()).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(Object resource, d_2 transition) {
-                                    showAd((Drawable)resource,transition);
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    showAd(resource,transition);
 
                                 }
 
-                                public void showAd(Drawable resource, d_2<? super Drawable> transition) {
+                                public void showAd(Drawable resource, Transition<? super Drawable> transition) {
                                     if (resource != null){
                                         adImage.setImageDrawable(resource);
                                     }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenroro.club.sv.bean.Banner;
 
 import java.util.ArrayList;
@@ -86,11 +86,11 @@ public class RollHeaderBannerView extends FrameLayout {
 
     private void show(final int index) {
         position = index;
-        Glide.with(getContext()).a(banners.get(index).getImg()).a(new f() {
+        Glide.with(getContext()).load(banners.get(index).getImg()).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Object resource, d_2 transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (position == index) {
-                    imageView.setImageDrawable((Drawable) resource);
+                    imageView.setImageDrawable(resource);
                 }
             }
         });
