@@ -6,32 +6,31 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
 /**
- * Stand-in for the list library's RecyclerView, under the short names that the app calls. A pull
- * down at the top or c() refreshes; coming to rest on the last item loads more, unless the list
- * has no more or is busy; a(pageSize) ends the refresh or load; the scroll listener b_2 hears
- * a() on scrolling up, b() on scrolling down, a(state) and a(dx, dy) with the distance scrolled in
- * all.
+ * Stand-in for the list library's RecyclerView. A pull down at the top or forceToRefresh()
+ * refreshes; coming to rest on the last item loads more, unless the list has no more or is busy;
+ * refreshComplete(pageSize) ends the refresh or load; the LScrollListener hears each scroll up or
+ * down, the scroll state, and onScrolled with the distance scrolled in all.
  */
 public class LRecyclerView extends RecyclerView {
     private static final float PULL_DP = 80;
 
-    public interface b_2 {
-        void a();
+    public interface LScrollListener {
+        void onScrollUp();
 
-        void b();
+        void onScrollDown();
 
-        void a(int state);
+        void onScrollStateChanged(int state);
 
-        void a(int dx, int dy);
+        void onScrolled(int distanceX, int distanceY);
     }
 
-    private g refreshListener;
-    private e_2 loadMoreListener;
-    private b_2 scrollListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private LScrollListener scrollListener;
     private boolean loadMoreEnabled = true;
     private boolean noMore;
     private boolean busy;
@@ -43,15 +42,15 @@ public class LRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(g listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(e_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    public void setLScrollListener(b_2 listener) {
+    public void setLScrollListener(LScrollListener listener) {
         scrollListener = listener;
     }
 
@@ -67,7 +66,7 @@ public class LRecyclerView extends RecyclerView {
     /**
      * Ends a refresh or a load.
      */
-    public void a(int pageSize) {
+    public void refreshComplete(int pageSize) {
         busy = false;
     }
 
@@ -83,7 +82,7 @@ public class LRecyclerView extends RecyclerView {
     /**
      * Refreshes as a pull does.
      */
-    public void c() {
+    public void forceToRefresh() {
         scrollToPosition(0);
         refresh();
     }
@@ -94,7 +93,7 @@ public class LRecyclerView extends RecyclerView {
         }
         busy = true;
         noMore = false;
-        refreshListener.a();
+        refreshListener.onRefresh();
     }
 
     @Override
@@ -115,11 +114,11 @@ public class LRecyclerView extends RecyclerView {
         scrolledY += dy;
         if (scrollListener != null) {
             if (dy < 0) {
-                scrollListener.a();
+                scrollListener.onScrollUp();
             } else if (dy > 0) {
-                scrollListener.b();
+                scrollListener.onScrollDown();
             }
-            scrollListener.a(scrolledX, scrolledY);
+            scrollListener.onScrolled(scrolledX, scrolledY);
         }
     }
 
@@ -127,12 +126,12 @@ public class LRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (scrollListener != null) {
-            scrollListener.a(state);
+            scrollListener.onScrollStateChanged(state);
         }
         if (state == SCROLL_STATE_IDLE && loadMoreEnabled && !noMore && !busy && loadMoreListener != null
                 && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
             busy = true;
-            loadMoreListener.a();
+            loadMoreListener.onLoadMore();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the list library's adapter: the header views added by a(View), then the items of
+ * Stand-in for the list library's adapter: the header views added by addHeaderView, then the items of
  * the adapter it wraps.
  */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -27,7 +27,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
         notifyDataSetChanged();
     }

@@ -20,8 +20,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
@@ -184,24 +184,24 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		mainAdapter = new RecyclerViewMainAdapter(typeFactoryImpl, items);
 		wrapAdapter = new LRecyclerViewAdapter(mainAdapter);
 		recyclerView.setAdapter(wrapAdapter);
-		recyclerView.setLScrollListener(new LRecyclerView.b_2() {
+		recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
 			@Override
-			public void a() {
+			public void onScrollUp() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onScrollDown() {
 
 			}
 
 			@Override
-			public void a(int state) {
+			public void onScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void a(int dx, int dy) {
+			public void onScrolled(int dx, int dy) {
 				// Scrolling up always hides the pinned grid.
 				if (dy < 0) {
 					stickySkillList.setVisibility(View.INVISIBLE);
@@ -223,9 +223,9 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 				}
 			}
 		});
-		recyclerView.setOnRefreshListener(new g() {
+		recyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// A refresh restarts at page 1 and also reloads the "my" list. Load-more only
 				// advances the page.
 				page = 1;
@@ -234,9 +234,9 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			}
 		});
 
-		recyclerView.setOnLoadMoreListener(new e_2() {
+		recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				// The page is advanced before the request, and stepped back if it fails.
 				// showRecommend appends for any page other than 1.
 				page++;
@@ -301,7 +301,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			}
 		});
 		stickySkillList.setAdapter(stickySkillAdapter);
-		wrapAdapter.a(this.headerView);
+		wrapAdapter.addHeaderView(this.headerView);
 	}
 
 	// src 1: header skill list clicked, 2: pinned skill list clicked; the other list is synced
@@ -371,7 +371,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			if (loaded) {
 				return;
 			}
-			recyclerView.c();
+			recyclerView.forceToRefresh();
 		}
 	}
 
@@ -488,7 +488,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		if (NetworkUtils.getNetworkType(activityRef.get()) == -1) {
 			CommonUtils.showToast(activityRef.get(), "没有网络连接,请检查你的网络环境");
 			((BaseActivity) activityRef.get()).dismissProgerssDialog();
-			recyclerView.a(0);
+			recyclerView.refreshComplete(0);
 			// A failed load-more asks for the same page again next time.
 			if (page > 1) {
 				page--;
@@ -502,7 +502,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 				new JsonResponseHandler(NewLikeResponse.class) {
 					@Override
 					public void onSuccess(HttpBaseResponse httpBaseResponse) {
-						recyclerView.a(0);
+						recyclerView.refreshComplete(0);
 						// Called after every response, but loadBanner returns unless this is page
 						// 1 with no filter.
 						loadBanner();
@@ -543,7 +543,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 						loadBanner();
 						loaded = true;
 						CommonUtils.showToast(activityRef.get(), getString(R.string.fail_to_net));
-						recyclerView.a(0);
+						recyclerView.refreshComplete(0);
 						if (page > 1) {
 							page--;
 						}

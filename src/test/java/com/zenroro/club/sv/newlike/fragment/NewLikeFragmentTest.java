@@ -170,7 +170,7 @@ public class NewLikeFragmentTest {
         loadMore(list(home));
         assertEquals(3, (int) ReflectionHelpers.getField(fragment, "page"));
         assertEquals(1 + 5, list(home).getAdapter().getItemCount());
-        list(home).c();
+        list(home).forceToRefresh();
         letTimePass(1000);
         assertEquals(1 + 4, list(home).getAdapter().getItemCount());
     }
@@ -187,7 +187,7 @@ public class NewLikeFragmentTest {
         assertEquals("没有网络连接,请检查你的网络环境", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(home).getAdapter().getItemCount());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        list(home).c();
+        list(home).forceToRefresh();
         letTimePass(1000);
         assertEquals(1 + 4, list(home).getAdapter().getItemCount());
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -221,7 +221,7 @@ public class NewLikeFragmentTest {
         letTimePass(4500);
         assertEquals("https://www.example.com/event/1", tapBanner(home));
         Files.write(new File(HostApplication.data, "banners.tsv").toPath(), "img\turl\n".getBytes());
-        list(home).c();
+        list(home).forceToRefresh();
         letTimePass(1000);
         assertEquals(View.GONE, home.findViewById(R.id.new_like_top_banner_view).getVisibility());
     }

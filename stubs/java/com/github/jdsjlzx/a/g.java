@@ -1,8 +1,0 @@
-package com.github.jdsjlzx.a;
-
-/**
- * Stand-in for the list library's refresh listener.
- */
-public interface g {
-    void a();
-}
