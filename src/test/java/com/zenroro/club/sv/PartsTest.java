@@ -32,7 +32,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ServerConfig (C1), EmojiManager (C2) and ClickableSpanMovementMethod (C3) as the app joins them.
+ * ServerConfig, EmojiManager and ClickableSpanMovementMethod as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {

@@ -36,7 +36,7 @@ public class EmojiManager {
             throw new RuntimeException("Emoji resource init fail.");
         }
         // Pairs each emoji code with the drawable resource at the same index.
-        for (int i = -1; ++i < emojiCode.length; ) {
+        for (int i = 0; i < emojiCode.length; i++) {
             EmojiEntry value = new EmojiEntry(emojiCode[i], emojiRes.getResourceId(i, -1));
             emojiMap.put(emojiCode[i], value);
             emojiList.add(value);

@@ -128,8 +128,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_new_like_recommend, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_new_like_recommend, container, false);
 	}
 
 	@Override
@@ -276,8 +275,8 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		skillList = (RecyclerView) headerView.findViewById(R.id.new_like_top_skill_list);
 		skillList.setFocusableInTouchMode(false);
 		// Both grids use 4 columns so the pinned copy lines up with the header copy.
-		GridLayoutManager layoutManager2 = new GridLayoutManager(headerView.getContext(), 4);
-		skillList.setLayoutManager(layoutManager2);
+		GridLayoutManager skillLayoutManager = new GridLayoutManager(headerView.getContext(), 4);
+		skillList.setLayoutManager(skillLayoutManager);
 		skillList.setHasFixedSize(true);
 		skillAdapter = new NewLikeSkillAdapter(headerView.getContext(), new NewLikeSkillAdapter.OnSkillClickListener() {
 			@Override
@@ -291,8 +290,8 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 		// scrolls.
 		stickySkillList = (RecyclerView) view.findViewById(R.id.new_like_top_skill_list2);
 		stickySkillList.setFocusableInTouchMode(false);
-		GridLayoutManager layoutManager3 = new GridLayoutManager(view.getContext(), 4);
-		stickySkillList.setLayoutManager(layoutManager3);
+		GridLayoutManager stickySkillLayoutManager = new GridLayoutManager(view.getContext(), 4);
+		stickySkillList.setLayoutManager(stickySkillLayoutManager);
 		stickySkillList.setHasFixedSize(true);
 		stickySkillAdapter = new NewLikeSkillAdapter(view.getContext(), new NewLikeSkillAdapter.OnSkillClickListener() {
 			@Override
@@ -347,7 +346,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 
 					@Override
 					public void onFailure(Throwable e) {
-						showBanner((BannerHttpResponse.BannerData) null);
+						showBanner(null);
 					}
 				});
 	}
@@ -428,7 +427,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 					}
 					@Override
 					public void onFailure(Throwable e) {
-						showSkills((List<Skill>) null);
+						showSkills(null);
 					}
 				});
 	}
@@ -618,7 +617,7 @@ public class NewLikeBoyRecommendFragment extends BaseFragment implements View.On
 			@Override
 			public void run() {
 				// Below API 23, permissions are granted at install, so no runtime check is made.
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					onLocationSuccess();
 				} else {
 					AndPermissionCheck check = new AndPermissionCheck(new AndPermissionCheck.AndPermissionCheckListener() {

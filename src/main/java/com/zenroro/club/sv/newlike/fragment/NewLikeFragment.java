@@ -201,7 +201,7 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
         super.setUserVisibleHint(isVisibleToUser);
         // Only the boy list receives the visible hint, and only while tab 0 is current.
         if (isVisibleToUser) {
-            if ((currentIndex == 0)) {
+            if (currentIndex == 0) {
                 if (boyFragment != null) {
                     boyFragment.setUserVisibleHint(true);
                 }

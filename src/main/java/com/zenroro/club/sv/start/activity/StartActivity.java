@@ -25,12 +25,14 @@ import com.zenroro.club.sv.R;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.bean.http.PayProportionResponse;
 import com.zenroro.club.sv.common.config.ServerConfig;
+import com.zenroro.club.sv.common.intent.IntentFactory;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.login.manager.LoginManager;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PreferenceHelper;
+import com.zenroro.club.sv.gift.helper.BigGiftHelper;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.login.activity.GuideActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
@@ -135,7 +137,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void jumpToHome() {
-        Intent intent = com.zenroro.club.sv.common.intent.IntentFactory.createIntent(StartActivity.this);
+        Intent intent = IntentFactory.createIntent(StartActivity.this);
         // The notification bundle is forwarded only when this screen was started with one.
         if (getIntent().getBundleExtra("notification_extra_bundle") != null){
             intent.putExtra("notification_extra_bundle",getIntent().getBundleExtra("notification_extra_bundle"));
@@ -165,7 +167,7 @@ public class StartActivity extends BaseActivity {
 
     private void loadInitConfig() {
         HashMap<String, String> map = CommonUtils.getBaseParams();
-        com.zenroro.club.sv.common.net.HttpClient.request(ServerConfig.getUrl("/cfg/initCfg"), new RequestParams(map), new JsonResponseHandler(PayProportionResponse.class) {
+        HttpClient.request(ServerConfig.getUrl("/cfg/initCfg"), new RequestParams(map), new JsonResponseHandler(PayProportionResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse rsp) {
@@ -218,10 +220,10 @@ public class StartActivity extends BaseActivity {
                                             // finished.
                                             handler.removeCallbacks(jumpRunnable);
                                             AppLogger.getInstance().info("adx", "getUri_type:" + payrsp.getData().getAdx().getUri_type() + ",getUri_param:" + payrsp.getData().getAdx().getUri_param());
-                                            Intent intent3 = new Intent(StartActivity.this,HomeActivity.class);
-                                            intent3.putExtra("jump_key", payrsp.getData().getAdx().getUri_type());
-                                            intent3.putExtra("jump_vlaue", payrsp.getData().getAdx().getUri_param());
-                                            startActivity(intent3);
+                                            Intent intent = new Intent(StartActivity.this,HomeActivity.class);
+                                            intent.putExtra("jump_key", payrsp.getData().getAdx().getUri_type());
+                                            intent.putExtra("jump_vlaue", payrsp.getData().getAdx().getUri_param());
+                                            startActivity(intent);
                                         }
                                     });
                                 }
@@ -229,7 +231,7 @@ public class StartActivity extends BaseActivity {
                             return;
                         } else {
                             // The big-gift display only happens when there is no ad.
-                            com.zenroro.club.sv.gift.helper.BigGiftHelper.show(getApplicationContext(), payrsp.getData().getBiggift());
+                            BigGiftHelper.show(getApplicationContext(), payrsp.getData().getBiggift());
                         }
                     }
                     // No ad, or no data at all: the posted timer is dropped and home opens at

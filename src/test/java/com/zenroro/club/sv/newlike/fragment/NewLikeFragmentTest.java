@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen (H1 to H4) and its recommend list (R1 to R8), against the backend stand-in.
+ * The home screen and its recommend list, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewLikeFragmentTest {
